@@ -12,7 +12,6 @@ import com.ixtera.bean.NewsClassify;
 import com.ixtera.bean.NewsEntity;
 import com.ixtera.bean.Person;
 import com.ixtera.bean.Toutiao;
-import com.ixtera.util.SqlUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,15 +147,15 @@ public class DBManager {
                 	if(newsClassifyId==1024){
                         ContentValues cv = new ContentValues();    
                         cv.put("newsClassifyId", newsClassifyId);    
-                        // The values under jsonKey[5] and jsonKey[6] are written to like and view.
-                        cv.put("like", ""+list.get(i).get(jsonKey[5]).toString());
-                        cv.put("view", ""+list.get(i).get(jsonKey[6]).toString());
+                        // The values under jsonKey[6] and jsonKey[7] are written to like and view.
+                        cv.put("like", ""+list.get(i).get(jsonKey[6]).toString());
+                        cv.put("view", ""+list.get(i).get(jsonKey[7]).toString());
                         db.update(DatabaseHelper.TABLE_NEWSENTITY, cv, "id = ?", new String[]{String.valueOf(Integer.parseInt(""+list.get(i).get(jsonKey[0])))}); 
                         upi = upi+1;
                 	}else{
                         ContentValues cv = new ContentValues();    
-                        cv.put("like", ""+list.get(i).get(jsonKey[5]).toString());
-                        cv.put("view", ""+list.get(i).get(jsonKey[6]).toString());
+                        cv.put("like", ""+list.get(i).get(jsonKey[6]).toString());
+                        cv.put("view", ""+list.get(i).get(jsonKey[7]).toString());
                         db.update(DatabaseHelper.TABLE_NEWSENTITY, cv, "id = ?", new String[]{String.valueOf(Integer.parseInt(""+list.get(i).get(jsonKey[0])))}); 
                 	}
                 }

@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		sBufferNewsEntity.append("[mp] TEXT,");
 		// The brackets let the SQL keyword like serve as a column name.
 		sBufferNewsEntity.append("[like] INTEGER,");
-		sBufferNewsEntity.append("[view] TEXT,");
+		sBufferNewsEntity.append("[view] INTEGER,");
 		sBufferNewsEntity.append("[add_time] INTEGER,");
 		sBufferNewsEntity.append("[readStatus] INTEGER,");
 		sBufferNewsEntity.append("[newsClassifyId] INTEGER)");
