@@ -52,8 +52,7 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 	ArrayList<HashMap<String,Object>> list;
 	ArrayList<NewsEntity> newsList=new ArrayList<NewsEntity>();
 	Activity activity;
-	private String url; 
-	private String act; 
+	private String act="new"; 
 	private String[] key={"newsClassifyId"};
 	private String[] value={"1"};
 	private String[] jsonKey={"id","catid","title","description","mpid","mp","like","view","add_time"};
@@ -172,6 +171,7 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 			@Override
 			public void run() {
 				Message msg=handler.obtainMessage();
+				String url;
 				
 				// Category 0 and 1024 use fixed requests. Other categories add "time" once a value
 				// is stored for them, and the first request goes without it.
@@ -191,7 +191,8 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 				System.out.println("获取的网络url==="+url);
 				System.out.println("获取的网络字符串==="+webContent);
 				// what is set to the request result, so only result 1 (equal to SET_NEWSLIST)
-				// triggers list handling. A result of 0 lands on SET_NEWSONE, which does nothing.
+				// triggers list handling. A result of 0 lands on SET_NEWSONE, which takes back a
+				// failed load-more's page step.
 				msg.what = result;
 				if(result==1)
 				{
@@ -200,7 +201,7 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 					// jsonName is set at declaration, so the array path is the one taken.
 					if(jsonName!=null)
 					{
-						list=json.getJSONArray(webContent, jsonKey, jsonName);
+						msg.obj=json.getJSONArray(webContent, jsonKey, jsonName);
 					}
 					else
 					{
@@ -222,10 +223,14 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 			
 			switch (msg.what) {
 						case SET_NEWSONE:	
-
+							if(start>9){
+								start=start-10;
+							}
 							break;			
 						case SET_NEWSLIST:	
 							// 服务端数据结果集
+							// Each fetch hands its own list with its message.
+							list=(ArrayList<HashMap<String,Object>>)msg.obj;
 							
 							if(list!=null){
 								addi = dbManager.addNewslist(list,jsonKey,newsClassifyId);
@@ -425,14 +430,13 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 		return tmp;
 	}
 	public void setToptext(){
-		int mtp=item_textview.getMeasuredHeight();
 		if(newsClassifyId==0){
 			item_textview.setText("每天精选有深度的微信头条！");
 			item_textview.setVisibility(View.VISIBLE);
 			item_textview.setBackgroundColor(Color.argb(255, 255, 242, 213));
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-			// The top margin pushes the list below the banner text.
-			layoutParams.setMargins(0,mtp, 0, 0);  
+			// The list is laid out below the banner text.
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.item_textview);  
             mListView.setLayoutParams(layoutParams);
 		}else if(newsClassifyId==1024){
 			// The hot list shows no load-more footer.
@@ -440,9 +444,8 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 			item_textview.setText("24小时最热榜单！");
 			item_textview.setVisibility(View.VISIBLE);
 			item_textview.setBackgroundColor(Color.argb(255, 255, 242, 213));
-			mtp=item_textview.getHeight();
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-			layoutParams.setMargins(0,mtp, 0, 0);  
+			layoutParams.addRule(RelativeLayout.BELOW, R.id.item_textview);  
             mListView.setLayoutParams(layoutParams);
 		}else{
 			item_textview.setVisibility(View.GONE);

@@ -97,6 +97,15 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void categoryTabFetchesItsNewsOnFirstVisit() throws Exception {
+        ((LinearLayout) activity.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
+        final NewsFragment tab = (NewsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":3");
+        waitFor(() -> tab.mAdapter != null && tab.mAdapter.getCount() == 1);
+        assertEquals(Arrays.asList(201), ids(tab));
+    }
+
+    @Test
     public void pullToRefreshReloadsTheList() throws Exception {
         NewsFragment tab = loadedTab(activity, 0);
         ArrayList<HashMap<String, Object>> newer = new ArrayList<HashMap<String, Object>>();
