@@ -95,10 +95,11 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 		if(isVisibleToUser)//用户可见
 		{
 			// A tab that already holds rows only re-renders through the handler; an empty tab
-			// fetches from the network.
+			// fetches from the network, once it is added (before that, onCreate has not read
+			// its category yet, and initData fetches instead).
 			if(newsList!=null && newsList.size()!=0){
 				handler.obtainMessage(SET_NEWSLIST).sendToTarget();
-			}else{
+			}else if(isAdded()){
 				gethttpItems();
 			}
 		}else {
@@ -142,10 +143,13 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 		return view;
 	}
 	private void initData() {
-		// Local rows are shown first; the network is consulted only later, from setUserVisibleHint
-		// or refresh.
+		// Local rows are shown first. A visible tab with none fetches now; otherwise the network
+		// is consulted later, from setUserVisibleHint or refresh.
 		geneItems();
 		setAdp();
+		if(getUserVisibleHint() && newsList.size()==0){
+			gethttpItems();
+		}
 	}
 	
 	private ProgressBar top_progress;
