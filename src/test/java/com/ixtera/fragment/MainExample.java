@@ -34,7 +34,7 @@ public class MainExample {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             MainActivity activity = (MainActivity) Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            NewsFragment tab = NewsFragmentTest.loadedTab(activity, 0);
+            NewsFragment tab = NewsFragmentTest.loadedTab(activity, 0, 10);
 
             LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.mRadioGroup_content);
             StringBuilder titles = new StringBuilder("tabs:");

@@ -67,11 +67,11 @@ public class NewsFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static NewsFragment loadedTab(MainActivity activity, int position) throws InterruptedException {
+    static NewsFragment loadedTab(MainActivity activity, int position, int rows) throws InterruptedException {
         ((LinearLayout) activity.findViewById(R.id.mRadioGroup_content)).getChildAt(position).performClick();
         final NewsFragment tab = (NewsFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + position);
-        waitFor(() -> tab.mAdapter != null && tab.mAdapter.getCount() >= 10);
+        waitFor(() -> tab.mAdapter != null && tab.mAdapter.getCount() >= rows);
         return tab;
     }
 
@@ -89,7 +89,7 @@ public class NewsFragmentTest {
 
     @Test
     public void firstTabListsStoredNewsAndToastsTheirCount() throws Exception {
-        NewsFragment tab = loadedTab(activity, 0);
+        NewsFragment tab = loadedTab(activity, 0, 10);
         assertEquals(Arrays.asList(101, 102, 103, 104, 105, 106, 107, 108, 109, 110), ids(tab));
         assertEquals(10, new DBManager(activity).queryNewsEntityCursor(1, 0).size());
         assertEquals("10", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.addi_text)).getText().toString());
@@ -98,16 +98,13 @@ public class NewsFragmentTest {
 
     @Test
     public void categoryTabFetchesItsNewsOnFirstVisit() throws Exception {
-        ((LinearLayout) activity.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
-        final NewsFragment tab = (NewsFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":3");
-        waitFor(() -> tab.mAdapter != null && tab.mAdapter.getCount() == 1);
+        NewsFragment tab = loadedTab(activity, 3, 1);
         assertEquals(Arrays.asList(201), ids(tab));
     }
 
     @Test
     public void pullToRefreshReloadsTheList() throws Exception {
-        NewsFragment tab = loadedTab(activity, 0);
+        NewsFragment tab = loadedTab(activity, 0, 10);
         ArrayList<HashMap<String, Object>> newer = new ArrayList<HashMap<String, Object>>();
         newer.add(DBManagerTest.news(999, 3, 1, 2000000000L));
         new DBManager(activity).addNewslist(newer, DBManagerTest.JSON_KEY, 3);
@@ -123,7 +120,7 @@ public class NewsFragmentTest {
 
     @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
-        NewsFragment tab = loadedTab(activity, 2);
+        NewsFragment tab = loadedTab(activity, 2, 10);
         ListAdapter rows = tab.mListView.getAdapter();
         rows.getView(rows.getCount() - 1, null, tab.mListView).performClick();
         idleFor(2);
@@ -135,7 +132,7 @@ public class NewsFragmentTest {
 
     @Test
     public void hotTabShowsBannerAndMostViewedWithoutFooter() throws Exception {
-        NewsFragment tab = loadedTab(activity, 1);
+        NewsFragment tab = loadedTab(activity, 1, 10);
         assertEquals(Arrays.asList(109, 106, 112, 103, 105, 102, 111, 108, 104, 101), ids(tab));
         assertEquals("24小时最热榜单！", tab.item_textview.getText().toString());
         ListAdapter rows = tab.mListView.getAdapter();
@@ -144,7 +141,7 @@ public class NewsFragmentTest {
 
     @Test
     public void rowTapOpensTheArticle() throws Exception {
-        NewsFragment tab = loadedTab(activity, 0);
+        NewsFragment tab = loadedTab(activity, 0, 10);
         ListAdapter rows = tab.mListView.getAdapter();
         tab.mListView.performItemClick(rows.getView(2, null, tab.mListView), 2, rows.getItemId(2));
         Intent started = shadowOf(activity).getNextStartedActivity();
