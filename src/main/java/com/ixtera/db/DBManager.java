@@ -316,8 +316,7 @@ public class DBManager {
         	
         	// The cutoff is seconds since the epoch minus 86400. Example: now 100000 gives a
         	// cutoff of 13600.
-        	Long tsLong = System.currentTimeMillis()/1000-(24*3600);
-        	String ts = tsLong.toString();
+        	long ts = System.currentTimeMillis()/1000-(24*3600);
         	String sql="SELECT * FROM "+ DatabaseHelper.TABLE_NEWSENTITY+" where newsClassifyId= ? and add_time>?  order by view desc  limit ?,10 ";
          	  c = db.rawQuery(sql, new String[]{String.valueOf(newsClassifyId),String.valueOf(ts),String.valueOf(start)});
         }
@@ -349,7 +348,7 @@ public class DBManager {
         		news.setNewsClassifyId(newsClassifyId);
         		// After the loop, "time"+id holds add_time of the last row read; an empty page
         		// leaves the map unchanged.
-        		AppApplication.gloablMaps.put("time"+newsClassifyId, (String)c.getString(c.getColumnIndex("add_time")));
+        		AppApplication.gloablMaps.put("time"+newsClassifyId, c.getString(c.getColumnIndex("add_time")));
             newsList.add(news);
         }
         c.close();
