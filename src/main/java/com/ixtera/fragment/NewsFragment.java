@@ -34,7 +34,6 @@ import com.ixtera.tool.Constants;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
 import me.maxwin.view.XListView;
 
@@ -129,7 +128,7 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 		item_title=(TextView)view.findViewById(R.id.item_title);
 		mListView = (XListView) view.findViewById(R.id.mListView);
 		mListView.setPullLoadEnable(true);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mListView.setXListViewListener(this);
 		dbManager = new DBManager(context);
 		item_textview=(TextView)view.findViewById(R.id.item_textview);
@@ -346,10 +345,8 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				v.setSelected(true);
-				TextView view=(TextView)v.findViewById(R.id.item_title);
-				v.setBackgroundColor(Color.argb(255, 255, 255, 255));	
+				v.setBackgroundColor(Color.WHITE);	
 				Intent intent=new Intent();
-				List adds_list=AppApplication.addis;
 				int tmpid=0;
 				// Positions are shifted by one, and position 0 also maps to index 0. Positions
 				// past the end of the list open the last item.
@@ -366,7 +363,7 @@ public class NewsFragment extends Fragment implements XListView.IXListViewListen
 					intent.putExtra("title", newsList.get(i).getAtitle());
 					tmpid=newsList.get(i).getId();
 				}
-				Iterator<Integer> it=adds_list.iterator();
+				Iterator<Integer> it=AppApplication.addis.iterator();
 				while(it.hasNext()){
 					// Integer is unboxed against int here, so ids compare by value, not identity.
 					if(it.next() == tmpid){
